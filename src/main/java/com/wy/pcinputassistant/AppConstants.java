@@ -1,0 +1,4 @@
+package com.wy.pcinputassistant;
+
+public final class AppConstants {
+}

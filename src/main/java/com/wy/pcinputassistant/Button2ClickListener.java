@@ -1,0 +1,29 @@
+package com.wy.pcinputassistant;
+
+import android.graphics.PointF;
+import android.util.Log;
+import android.view.View;
+
+//快速点击时发送鼠标动作 4
+final class Button2ClickListener implements View.OnClickListener {
+    private RHWPMain mainActivity;
+
+    Button2ClickListener(RHWPMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.mainActivity.connected && this.mainActivity.controlPanelShown)
+            if (this.mainActivity.lastCheckTime - this.mainActivity.lastEventTime < 150
+                    && PointF.length(this.mainActivity.currentTouchPoint.x
+                    - this.mainActivity.lastTouchPoint.x,
+                    this.mainActivity.currentTouchPoint.y
+                            - this.mainActivity.lastTouchPoint.y) < 8) {
+                Log.i("****PCInputAssistant****",
+                        " mButton_2 onClick send CLICK  *****");
+                RHWPMain.sendMouseAction(this.mainActivity, 4);
+            }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.wy.pcinputassistant;
+
+import android.view.View;
+
+//发送鼠标动作 3
+final class Button3ClickListener implements View.OnClickListener {
+    private RHWPMain mainActivity;
+
+    Button3ClickListener(RHWPMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.mainActivity.connected && this.mainActivity.controlPanelShown)
+            RHWPMain.sendMouseAction(this.mainActivity, 3);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.wy.pcinputassistant;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+//Touchpad触屏移动实现
+final class PadScrollTouchListener implements View.OnTouchListener {
+    private RHWPMain mainActivity;
+
+    PadScrollTouchListener(RHWPMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (this.mainActivity.controlPanelShown) {
+            if (event.getAction() == 0) {
+                this.mainActivity.lastEventTime = event.getEventTime();
+                this.mainActivity.lastTouchPoint.x = event.getX();
+                this.mainActivity.lastTouchPoint.y = event.getY();
+                this.mainActivity.mouseDownPoint.y = event.getY();
+            }
+            if (event.getAction() == 2) {
+                // 纵向移动超过12像素时发送滚动动作
+                if (event.getY() - this.mainActivity.mouseDownPoint.y > 12.0f) {
+                    RHWPMain.sendMouseAction(this.mainActivity, 7);
+                    this.mainActivity.mouseDownPoint.y = event.getY();
+                } else if (event.getY() - this.mainActivity.mouseDownPoint.y < -12.0f) {
+                    RHWPMain.sendMouseAction(this.mainActivity, 6);
+                    this.mainActivity.mouseDownPoint.y = event.getY();
+                }
+            } else if (event.getAction() == 1) {
+                this.mainActivity.lastCheckTime = event.getEventTime();
+                this.mainActivity.currentTouchPoint.x = event.getX();
+                this.mainActivity.currentTouchPoint.y = event.getY();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,141 @@
+package com.wy.pcinputassistant;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+//打开socket任务实现
+final class SocketServerTask implements Runnable {
+    private RHWPMain mainActivity;
+
+    SocketServerTask(RHWPMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            mainActivity.serverSocket = new ServerSocket(11232);
+            // 接收状态在PC端退出并重新连接后保留
+            boolean receiveStarted = false;
+            while (true) {
+                this.mainActivity.clientSocket = this.mainActivity.serverSocket.accept();
+                this.mainActivity.clientSocket.setTcpNoDelay(true);
+
+                this.mainActivity.reader = new BufferedReader(new InputStreamReader(this.mainActivity.clientSocket.getInputStream(), "UTF-8"));
+                this.mainActivity.writer = new PrintWriter(this.mainActivity.clientSocket.getOutputStream(), true);
+                this.mainActivity.writer.println(this.mainActivity.deviceId);
+
+                String writerBuffer = this.mainActivity.reader.readLine();
+                if (!this.mainActivity.serverRunning && writerBuffer != null
+                        && writerBuffer.contains("IMEI_Pass")) {
+                    this.mainActivity.serverRunning = true;
+                    if (writerBuffer.contains("WIFI_IMEI_Pass"))
+                        this.mainActivity.wifiConnection = true;
+                    else
+                        this.mainActivity.wifiConnection = false;
+                } else if (!this.mainActivity.serverRunning) {
+                    this.mainActivity.reader.close();
+                    this.mainActivity.writer.close();
+                    this.mainActivity.clientSocket.close();
+                    continue;
+                }
+
+                this.mainActivity.statusText = this.mainActivity.getString(R.string.connection_success);
+                this.mainActivity.handler.post(this.mainActivity.statusTask);
+                if (this.mainActivity.controlPanelShown)
+                    this.mainActivity.handler.post(this.mainActivity.uiRefreshTask);
+                if (this.mainActivity.contentEditText.getText().length() > 0) {
+                    this.mainActivity.clipboard.setText(this.mainActivity.contentEditText.getText());
+                    this.mainActivity.handler.post(this.mainActivity.resetTask);
+                }
+
+                boolean serverQuit = false;
+                this.mainActivity.connected = true;
+                while (this.mainActivity.connected) {
+                    try {
+                        if (!this.mainActivity.reader.ready()) {
+                            try {
+                                Thread.sleep(100);
+                                continue;
+                            } catch (InterruptedException e) {
+                                Log.e("****PCInputAssistant****", "" + e);
+                                this.mainActivity.connected = false;
+                                break;
+                            }
+                        }
+                        writerBuffer = this.mainActivity.reader.readLine();
+                        if (writerBuffer.contains("#exit")) {
+                            serverQuit = true;
+                            this.mainActivity.statusText = this.mainActivity.getString(R.string.pcclient_exit);
+                            this.mainActivity.handler.post(this.mainActivity.statusTask);
+                            if (this.mainActivity.controlPanelShown)
+                                this.mainActivity.handler.post(this.mainActivity.connectionTask);
+                            this.mainActivity.connected = false;
+                        } else if (writerBuffer.contains("#Send") || receiveStarted) {
+                            if (!receiveStarted) {
+                                receiveStarted = true;
+                                writerBuffer = writerBuffer.substring(5);
+                            }
+                            this.mainActivity.statusText = String
+                                    .valueOf(this.mainActivity.statusText)
+                                    + writerBuffer;
+                            if (this.mainActivity.reader.ready()) {
+                                this.mainActivity.statusText = String
+                                        .valueOf(this.mainActivity.statusText)
+                                        + "\n";
+                                continue;
+                            } else {
+                                receiveStarted = false;
+                                this.mainActivity.clipboard
+                                        .setText(this.mainActivity.statusText);
+                                SimpleDateFormat sdf = new SimpleDateFormat(
+                                        " HH:mm:ss");
+                                Date dTime = new Date(System
+                                        .currentTimeMillis());
+                                this.mainActivity.statusText = String
+                                        .valueOf(this.mainActivity.statusText)
+                                        + this.mainActivity
+                                        .getString(R.string.save_to_clipboard)
+                                        + sdf.format(dTime) + "\n";
+                                this.mainActivity.handler
+                                        .post(this.mainActivity.statusTask);
+                                continue;
+                            }
+                        }
+                    } catch (IOException e) {
+                        Log.e("****PCInputAssistant****", "" + e);
+                        this.mainActivity.connected = false;
+                    }
+                }
+                try {
+                    this.mainActivity.serverRunning = false;
+                    if (serverQuit) {
+                        // PC端退出: 关闭当前连接, 继续等待新连接
+                        this.mainActivity.reader.close();
+                        this.mainActivity.writer.close();
+                        this.mainActivity.clientSocket.close();
+                    } else {
+                        this.mainActivity.writer.println("#exit");
+                        this.mainActivity.reader.close();
+                        this.mainActivity.writer.close();
+                        this.mainActivity.clientSocket.close();
+                        this.mainActivity.serverSocket.close();
+                        return;
+                    }
+                } catch (IOException e) {
+                    Log.e("****PCInputAssistant****", "" + e);
+                    return;
+                }
+            }
+        } catch (IOException e) {
+            Log.e("****PCInputAssistant****", "" + e);
+        }
+    }
+}
