@@ -15,14 +15,14 @@ final class Button2ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.mainActivity.connected && this.mainActivity.controlPanelShown)
-            if (this.mainActivity.lastCheckTime - this.mainActivity.lastEventTime < 150
+            if (this.mainActivity.previousEventTime - this.mainActivity.lastEventTime < 150
                     && PointF.length(this.mainActivity.currentTouchPoint.x
                     - this.mainActivity.lastTouchPoint.x,
                     this.mainActivity.currentTouchPoint.y
                             - this.mainActivity.lastTouchPoint.y) < 8) {
                 Log.i("****PCInputAssistant****",
                         " mButton_2 onClick send CLICK  *****");
-                RHWPMain.sendMouseAction(this.mainActivity, 4);
+                RHWPMain.sendMouseEvent(this.mainActivity, 4);
             }
     }
 

@@ -13,7 +13,7 @@ final class Button3ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.mainActivity.connected && this.mainActivity.controlPanelShown)
-            RHWPMain.sendMouseAction(this.mainActivity, 3);
+            RHWPMain.sendMouseEvent(this.mainActivity, 3);
     }
 
 }

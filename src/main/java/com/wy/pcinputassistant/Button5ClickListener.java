@@ -13,6 +13,6 @@ final class Button5ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.mainActivity.connected && this.mainActivity.controlPanelShown)
-            RHWPMain.sendMouseAction(this.mainActivity, 5);
+            RHWPMain.sendMouseEvent(this.mainActivity, 5);
     }
 }

@@ -16,18 +16,18 @@ final class ButtonClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (v == mainActivity.startButton) {// If Start Server button is clicked.
-            mainActivity.doButtonOK();
-        } else if (v == mainActivity.aboutButton) {// If About button is clicked.
-            mainActivity.doButtonAboutClick();
-        } else if (v == mainActivity.calibrationButton) {// If Calibration button is clicked.
-            mainActivity.doButtonCalibrationClick();
-        } else if (v == mainActivity.exitButton) {// If Exit button is clicked.
-            mainActivity.doButtonExitClick();
-        } else if (v == mainActivity.helpButton) {// If Help button is clicked.
-            mainActivity.doButtonHelpClick();
-        } else if (v == mainActivity.settingsButton) {// If Settings button is clicked.
-            mainActivity.doButtonSettingsClick();
+		if (v == mainActivity.startFromBeginningButton) {// If Start from beginning button is clicked.
+            RHWPMain.sendStartFromBeginning(mainActivity);
+        } else if (v == mainActivity.startFromCurrentButton) {// If Start from current button is clicked.
+            RHWPMain.sendStartFromCurrent(mainActivity);
+        } else if (v == mainActivity.blackScreenButton) {// If Black screen button is clicked.
+            RHWPMain.sendBlackScreen(mainActivity);
+        } else if (v == mainActivity.escButton) {// If Esc button is clicked.
+            RHWPMain.sendEsc(mainActivity);
+        } else if (v == mainActivity.previousButton) {// If Previous button is clicked.
+            RHWPMain.sendPageUp(mainActivity);
+        } else if (v == mainActivity.nextButton) {// If Next button is clicked.
+            RHWPMain.sendPageDown(mainActivity);
         }
 	}
 	

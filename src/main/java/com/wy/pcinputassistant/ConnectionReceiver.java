@@ -22,22 +22,22 @@ final class ConnectionReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
 			// USB cable unplugged while the server runs over USB.
-			if (!mainActivity.usingWifi && mainActivity.serverStarted) {
+			if (!mainActivity.usingWifi && mainActivity.serverRunning) {
 				Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
 				alertIntent.putExtra("ConnectionType", "USB");
 				context.startActivity(alertIntent);
-				mainActivity.doStopServer();
+				RHWPMain.stopServer(mainActivity);
 			}
 		} else if(intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 			NetworkInfo ni = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			// Only a fully DISCONNECTED state stops the server. Intermediate states such as
 			// CONNECTING are ignored.
 			if (ni.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
-				if (mainActivity.usingWifi && mainActivity.serverStarted) {
+				if (mainActivity.usingWifi && mainActivity.serverRunning) {
 					Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
 					alertIntent.putExtra("ConnectionType", "Wi-Fi");
 					context.startActivity(alertIntent);
-					mainActivity.doStopServer();
+					RHWPMain.stopServer(mainActivity);
 				}
 			}
 		} else if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
@@ -47,11 +47,11 @@ final class ConnectionReceiver extends BroadcastReceiver {
 				// Wi-Fi states do nothing.
 				case WifiManager.WIFI_STATE_DISABLING:
 					// Wifi is being disabled.
-					if (mainActivity.usingWifi && mainActivity.serverStarted) {
+					if (mainActivity.usingWifi && mainActivity.serverRunning) {
 						Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
 						alertIntent.putExtra("ConnectionType", "Wi-Fi");
 						context.startActivity(alertIntent);
-						mainActivity.doStopServer();
+						RHWPMain.stopServer(mainActivity);
 					}
 					break;
 				default:

@@ -14,6 +14,6 @@ final class EditTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Log.i("****PCInputAssistant****", "*****EditText onClick****");
-        RHWPMain.onEditTextTouched(mainActivity);
+        RHWPMain.sendCursorOffset(mainActivity);
     }
 }

@@ -17,7 +17,7 @@ final class EditTextTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Log.i("****PCInputAssistant****", "*****EditText onTouch****");
-            RHWPMain.onEditTextTouched(this.mainActivity);
+            RHWPMain.sendCursorOffset(this.mainActivity);
         }
         return false;
     }

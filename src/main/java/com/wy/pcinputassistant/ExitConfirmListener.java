@@ -12,7 +12,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        RHWPMain.shutdownServices(this.mainActivity);
+        RHWPMain.stopServer(this.mainActivity);
         this.mainActivity.finish();
     }
 }

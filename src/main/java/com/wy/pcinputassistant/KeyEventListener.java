@@ -31,7 +31,7 @@ final class KeyEventListener implements View.OnKeyListener {
                 || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
                 || (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
                 && (event.getAction() == KeyEvent.ACTION_UP)) {
-            RHWPMain.onEditTextTouched(this.mainActivity);
+            RHWPMain.sendCursorOffset(this.mainActivity);
         }
         return false;
     }

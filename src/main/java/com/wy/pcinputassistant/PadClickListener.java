@@ -18,21 +18,21 @@ final class PadClickListener implements View.OnClickListener {
         if (this.mainActivity.controlPanelShown) {
             Log
                     .i("****PCInputAssistant****", " mUpTime - mDownTime = "
-                            + String.valueOf(this.mainActivity.lastCheckTime
+                            + String.valueOf(this.mainActivity.previousEventTime
                             - this.mainActivity.lastEventTime));
             Log.i("****PCInputAssistant****", " length = "
                     + String.valueOf(PointF.length(this.mainActivity.currentTouchPoint.x
                                     - this.mainActivity.lastTouchPoint.x,
                             this.mainActivity.currentTouchPoint.y
                                     - this.mainActivity.lastTouchPoint.y)));
-            if (this.mainActivity.lastCheckTime - this.mainActivity.lastEventTime < 150
+            if (this.mainActivity.previousEventTime - this.mainActivity.lastEventTime < 150
                     && PointF.length(
                     this.mainActivity.currentTouchPoint.x - this.mainActivity.lastTouchPoint.x,
                     this.mainActivity.currentTouchPoint.y
                             - this.mainActivity.lastTouchPoint.y) < 8) {
                 Log.i("****PCInputAssistant****", " pad onClick send CLICK  *****");
                 // 鼠标单击
-                RHWPMain.sendMouseAction(this.mainActivity, 3);
+                RHWPMain.sendMouseEvent(this.mainActivity, 3);
             }
         }
     }

@@ -23,14 +23,14 @@ final class PadScrollTouchListener implements View.OnTouchListener {
             if (event.getAction() == 2) {
                 // 纵向移动超过12像素时发送滚动动作
                 if (event.getY() - this.mainActivity.mouseDownPoint.y > 12.0f) {
-                    RHWPMain.sendMouseAction(this.mainActivity, 7);
+                    RHWPMain.sendMouseEvent(this.mainActivity, 7);
                     this.mainActivity.mouseDownPoint.y = event.getY();
                 } else if (event.getY() - this.mainActivity.mouseDownPoint.y < -12.0f) {
-                    RHWPMain.sendMouseAction(this.mainActivity, 6);
+                    RHWPMain.sendMouseEvent(this.mainActivity, 6);
                     this.mainActivity.mouseDownPoint.y = event.getY();
                 }
             } else if (event.getAction() == 1) {
-                this.mainActivity.lastCheckTime = event.getEventTime();
+                this.mainActivity.previousEventTime = event.getEventTime();
                 this.mainActivity.currentTouchPoint.x = event.getX();
                 this.mainActivity.currentTouchPoint.y = event.getY();
             }

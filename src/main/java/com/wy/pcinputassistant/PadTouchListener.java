@@ -20,10 +20,10 @@ final class PadTouchListener implements View.OnTouchListener {
                 this.mainActivity.lastEventTime = event.getEventTime();
                 this.mainActivity.lastTouchPoint.x = event.getX();
                 this.mainActivity.lastTouchPoint.y = event.getY();
-                RHWPMain.handlePadTouch(mainActivity, event);
+                RHWPMain.sendMouseMove(mainActivity, event);
             }
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                if (this.mainActivity.longPressed && !this.mainActivity.dragging) {
+                if (this.mainActivity.longPressed && !this.mainActivity.mouseDragging) {
                     Log.i("****PCInputAssistant****", " dX = "
                             + String.valueOf(this.mainActivity.lastTouchPoint.x) + "\tdY = "
                             + String.valueOf(this.mainActivity.lastTouchPoint.y));
@@ -40,26 +40,26 @@ final class PadTouchListener implements View.OnTouchListener {
                             - this.mainActivity.lastTouchPoint.x, event.getY()
                             - this.mainActivity.lastTouchPoint.y) < 8) {
                         Log.i("****PCInputAssistant****", " pad onTouch send DOWN *****");
-                        this.mainActivity.dragging = true;
+                        this.mainActivity.mouseDragging = true;
                         // 鼠标按下
-                        RHWPMain.sendMouseAction(this.mainActivity, 1);
+                        RHWPMain.sendMouseEvent(this.mainActivity, 1);
                     } else {
                         Log.i("****PCInputAssistant****", " pad onTouch ignore ");
                         this.mainActivity.longPressed = false;
                     }
                 }
-                RHWPMain.handlePadTouch(mainActivity, event);
+                RHWPMain.sendMouseMove(mainActivity, event);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                this.mainActivity.lastCheckTime = event.getEventTime();
+                this.mainActivity.previousEventTime = event.getEventTime();
                 this.mainActivity.currentTouchPoint.x = event.getX();
                 this.mainActivity.currentTouchPoint.y = event.getY();
-                RHWPMain.finishPadTouch(mainActivity);
-                if (this.mainActivity.longPressed && this.mainActivity.dragging) {
+                RHWPMain.sendMouseReset(mainActivity);
+                if (this.mainActivity.longPressed && this.mainActivity.mouseDragging) {
                     Log.i("****PCInputAssistant****", " pad onTouch send UP *****");
                     // 鼠标抬起
-                    RHWPMain.sendMouseAction(this.mainActivity, 2);
+                    RHWPMain.sendMouseEvent(this.mainActivity, 2);
                     this.mainActivity.longPressed = false;
-                    this.mainActivity.dragging = false;
+                    this.mainActivity.mouseDragging = false;
                 }
             }
         }

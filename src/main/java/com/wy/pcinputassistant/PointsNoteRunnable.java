@@ -13,7 +13,7 @@ final class PointsNoteRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		mainActivity.doAlert(mainActivity.getString(R.string.points_updated_note_1_title), mainActivity.getString(R.string.points_updated_note_1));
+		RHWPMain.showAlert(mainActivity, mainActivity.getString(R.string.points_updated_note_1_title), mainActivity.getString(R.string.points_updated_note_1));
 	}
 	
 }

@@ -10,7 +10,7 @@ final class PointsUpdatedTask implements Runnable {
 
     @Override
     public final void run() {
-        RHWPMain.showPointsNote(
+        RHWPMain.showAlert(
                 this.mainActivity,
                 this.mainActivity
                         .getString(R.string.points_updated_note_2_title),

@@ -75,7 +75,7 @@ public class Prefs extends PreferenceActivity implements Preference.OnPreference
    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(RHWPMain.showFullSettings)
+        if(RHWPMain.adsEnabled)
             addPreferencesFromResource(R.xml.settings);
         else
             addPreferencesFromResource(R.xml.settings_short);

@@ -88,6 +88,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 	 */
 	volatile boolean connected = false;
 	boolean serverRunning = false;
+	boolean usingWifi = false;
 	private String localIp = "";
 	
 	ClipboardManager clipboard = null;
@@ -97,6 +98,8 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 	boolean controlPanelShown = true;
 	boolean mouseDragging = false;
 	boolean scrollMode = false;
+	boolean longPressed = false;
+	boolean textChangeSent = false;
 	
 	PointF mouseDownPoint = new PointF();
 	PointF lastTouchPoint = new PointF();
@@ -138,7 +141,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
             params2.topMargin = 0;
             params2.gravity = Gravity.BOTTOM;
             adView = new DomobAdView(this, "YOUR_DOMOB_PUBLISHER_ID", "320x50");
-            adView.a(new BannerAdListener(this));
+            adView.a(new DomobAdListener(this));
             addContentView(adView, params2);
         	// The mini ad is added only when banner ads are shown and adsEnabled is set.
         	if (adsEnabled) {
@@ -232,7 +235,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 		builder.setMessage(message)
 		     .setTitle(title)
 		     .setCancelable(false)
-		     .setPositiveButton(main.getString(R.string.ok_button), new AlertConfirmListener(main));
+		     .setPositiveButton(main.getString(R.string.ok_button), new DialogDismissListener(main));
 		builder.create().show();
 	}
 	

@@ -37,9 +37,9 @@ final class SocketServerTask implements Runnable {
                         && writerBuffer.contains("IMEI_Pass")) {
                     this.mainActivity.serverRunning = true;
                     if (writerBuffer.contains("WIFI_IMEI_Pass"))
-                        this.mainActivity.wifiConnection = true;
+                        this.mainActivity.usingWifi = true;
                     else
-                        this.mainActivity.wifiConnection = false;
+                        this.mainActivity.usingWifi = false;
                 } else if (!this.mainActivity.serverRunning) {
                     this.mainActivity.reader.close();
                     this.mainActivity.writer.close();

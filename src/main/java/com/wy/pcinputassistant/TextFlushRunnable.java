@@ -10,9 +10,9 @@ final class TextFlushRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		mainActivity.outputText.append(mainActivity.pendingText);
+		mainActivity.historyEditText.append(mainActivity.statusText);
         // Clearing after the append keeps the same pending text from being shown twice.
-        mainActivity.pendingText = "";
+        mainActivity.statusText = "";
 	}
 	
 }
