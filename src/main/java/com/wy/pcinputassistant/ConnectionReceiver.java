@@ -25,7 +25,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
 			if (!mainActivity.usingWifi && mainActivity.serverRunning) {
 				Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
 				alertIntent.putExtra("ConnectionType", "USB");
-				context.startActivity(alertIntent);
+				mainActivity.startActivity(alertIntent);
 				RHWPMain.stopServer(mainActivity);
 			}
 		} else if(intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
@@ -36,7 +36,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
 				if (mainActivity.usingWifi && mainActivity.serverRunning) {
 					Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
 					alertIntent.putExtra("ConnectionType", "Wi-Fi");
-					context.startActivity(alertIntent);
+					mainActivity.startActivity(alertIntent);
 					RHWPMain.stopServer(mainActivity);
 				}
 			}
@@ -50,7 +50,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
 					if (mainActivity.usingWifi && mainActivity.serverRunning) {
 						Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
 						alertIntent.putExtra("ConnectionType", "Wi-Fi");
-						context.startActivity(alertIntent);
+						mainActivity.startActivity(alertIntent);
 						RHWPMain.stopServer(mainActivity);
 					}
 					break;
