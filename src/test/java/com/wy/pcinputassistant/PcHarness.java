@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -57,6 +60,10 @@ abstract class PcHarness {
 	}
 
 	ActivityController<RHWPMain> create() {
+		// A phone has these system settings; Robolectric starts without them.
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 102);
 		controller = Robolectric.buildActivity(RHWPMain.class).create();
 		main = controller.get();
 		return controller;
