@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -60,7 +61,7 @@ final class SocketServerTask implements Runnable {
                 this.mainActivity.connected = true;
                 while (this.mainActivity.connected) {
                     try {
-                        if (!this.mainActivity.reader.ready()) {
+                        if (!this.mainActivity.reader.ready() && !readable()) {
                             try {
                                 Thread.sleep(100);
                                 continue;
@@ -71,7 +72,8 @@ final class SocketServerTask implements Runnable {
                             }
                         }
                         writerBuffer = this.mainActivity.reader.readLine();
-                        if (writerBuffer.contains("#exit")) {
+                        // null: PC端已断开, 与#exit一样处理
+                        if (writerBuffer == null || writerBuffer.contains("#exit")) {
                             serverQuit = true;
                             this.mainActivity.statusText = this.mainActivity.getString(R.string.pcclient_exit);
                             this.mainActivity.handler.post(this.mainActivity.statusTask);
@@ -111,6 +113,8 @@ final class SocketServerTask implements Runnable {
                         }
                     } catch (IOException e) {
                         Log.e("****PCInputAssistant****", "" + e);
+                        // 读取出错(如PC端连接被重置): 关闭当前连接, 继续等待新连接
+                        serverQuit = true;
                         this.mainActivity.connected = false;
                     }
                 }
@@ -136,6 +140,21 @@ final class SocketServerTask implements Runnable {
             }
         } catch (IOException e) {
             Log.e("****PCInputAssistant****", "" + e);
+        }
+    }
+
+    // PC端断开后ready()也一直为false: 限时读一个字符再退回, 读到字符或流末尾时返回true
+    private boolean readable() throws IOException {
+        this.mainActivity.clientSocket.setSoTimeout(1);
+        this.mainActivity.reader.mark(1);
+        try {
+            this.mainActivity.reader.read();
+            this.mainActivity.reader.reset();
+            return true;
+        } catch (SocketTimeoutException e) {
+            return false;
+        } finally {
+            this.mainActivity.clientSocket.setSoTimeout(0);
         }
     }
 }

@@ -61,6 +61,12 @@ public class PcLinkTest extends PcHarness {
 		await(() -> history().endsWith(text(R.string.pcclient_exit)));
 		assertEquals(text(R.string.remote_mouse_disconnected), ShadowToast.getTextOfLatestToast());
 		assertNull(pc.line());
+		// A PC that drops without #exit, or resets the link, is let go as well.
+		connect("IMEI_Pass").socket.close();
+		await(() -> history().endsWith(text(R.string.pcclient_exit)));
+		Pc reset = connect("IMEI_Pass");
+		reset.socket.setSoLinger(true, 0);
+		reset.socket.close();
 		connect("IMEI_Pass");
 		assertTrue(main.connected);
 	}
