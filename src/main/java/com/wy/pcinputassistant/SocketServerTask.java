@@ -25,6 +25,8 @@ final class SocketServerTask implements Runnable {
             mainActivity.serverSocket = new ServerSocket(11232);
             // 接收状态在PC端退出并重新连接后保留
             boolean receiveStarted = false;
+            // 剪贴板只收PC端发来的文本, 不含状态信息
+            String receivedText = "";
             while (true) {
                 this.mainActivity.clientSocket = this.mainActivity.serverSocket.accept();
                 this.mainActivity.clientSocket.setTcpNoDelay(true);
@@ -85,10 +87,12 @@ final class SocketServerTask implements Runnable {
                                 receiveStarted = true;
                                 writerBuffer = writerBuffer.substring(5);
                             }
+                            receivedText = receivedText + writerBuffer;
                             this.mainActivity.statusText = String
                                     .valueOf(this.mainActivity.statusText)
                                     + writerBuffer;
                             if (this.mainActivity.reader.ready()) {
+                                receivedText = receivedText + "\n";
                                 this.mainActivity.statusText = String
                                         .valueOf(this.mainActivity.statusText)
                                         + "\n";
@@ -96,7 +100,8 @@ final class SocketServerTask implements Runnable {
                             } else {
                                 receiveStarted = false;
                                 this.mainActivity.clipboard
-                                        .setText(this.mainActivity.statusText);
+                                        .setText(receivedText);
+                                receivedText = "";
                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                         " HH:mm:ss");
                                 Date dTime = new Date(System

@@ -45,10 +45,13 @@ public class PcLinkTest extends PcHarness {
 	@Test
 	public void textFromThePcGoesToTheClipboard() throws Exception {
 		launch();
-		Pc pc = connect("IMEI_Pass");
-		pc.send("#Sendhello\nworld");
-		await(() -> history().contains(text(R.string.save_to_clipboard)));
+		Pc pc = new Pc();
+		assertEquals("Version_3.5", pc.line());
+		// The text comes before the phone has shown the connection: no status goes with it.
+		pc.send("IMEI_Pass\n#Sendhello\nworld");
+		for (int i = 0; i < 500 && !main.clipboard.hasText(); i++) Thread.sleep(10);
 		assertEquals("hello\nworld", main.clipboard.getText().toString());
+		await(() -> history().contains(text(R.string.save_to_clipboard)));
 		assertTrue(Pattern.compile("hello\nworld" + Pattern.quote(text(R.string.save_to_clipboard)) + " \\d\\d:\\d\\d:\\d\\d\n$")
 				.matcher(history()).find());
 	}
