@@ -64,12 +64,8 @@ final class TextSyncWatcher implements TextWatcher {
         if (this.mainActivity.connected) {
             String str = s.subSequence(this.changeStart,
                     this.changeStart + this.changeCount).toString();
-            if (str.contains("{}"))
-                str = str.replace("{}", "{{}{}}");
-            else if (str.contains("{"))
-                str = str.replace("{", "{{}");
-            else if (str.contains("}"))
-                str = str.replace("}", "{}}");
+            // 每个花括号各自转义: { 为 {{}, } 为 {}}
+            str = str.replaceAll("[{}]", "{$0}");
 
             str = str.replace("+", "{+}");
             str = str.replace("^", "{^}");

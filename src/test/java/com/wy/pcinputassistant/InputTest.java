@@ -58,6 +58,8 @@ public class InputTest extends PcHarness {
 		assertEquals("[#{{}#]", pc.line());
 		main.contentEditText.append("}");
 		assertEquals("[#{}}#]", pc.line());
+		main.contentEditText.append("{a}");
+		assertEquals("[#{{}a{}}#]", pc.line());
 	}
 
 	@Test
