@@ -45,8 +45,8 @@ final class TextSyncWatcher implements TextWatcher {
                         + String.valueOf(count));
         this.beforeStart = start;
         this.deleteCount = count;
-        if (this.deleteCount > 0
-                && (this.beforeStart + this.deleteCount) != this.mainActivity.lastSelection) {
+        // 只输入不删除时也比较光标: 光标未同步到PC时先发送移动
+        if ((this.beforeStart + this.deleteCount) != this.mainActivity.lastSelection) {
             this.cursorMoved = true;
             this.cursorShift = this.beforeStart - this.mainActivity.lastSelection
                     + this.deleteCount;

@@ -44,6 +44,10 @@ public class InputTest extends PcHarness {
 		assertEquals("[#{BS 1}#]", pc.line());
 		box.getText().replace(0, 1, "c");
 		assertEquals("[#{LEFT 1}{BS 1}c#]", pc.line());
+		// A cursor move that no key or tap sent, as a selection handle makes, leads the typing.
+		box.setSelection(0);
+		box.getText().insert(0, "x");
+		assertEquals("[#{LEFT 2}x#]", pc.line());
 	}
 
 	@Test
