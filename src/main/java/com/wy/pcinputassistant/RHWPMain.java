@@ -374,7 +374,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 		final AlertDialog alertDialog = alert.create();
 		alertDialog.setTitle(this.getString(titleResId));
 		alertDialog.setView(textEntryView);
-		DialogInterface.OnClickListener l = new DialogDismissListener2(this);
+		DialogInterface.OnClickListener l = new NoteDialogDismissListener(this);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.ok_button), l);
 		alertDialog.show();
 	}
@@ -451,12 +451,12 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
         
         mouseButtonsLayout = (LinearLayout) findViewById(R.id.Layout_MouseButtons);
         leftMouseButton = (Button) findViewById(R.id.Button_1);
-        leftMouseButton.setOnClickListener(new Button3ClickListener(this));
+        leftMouseButton.setOnClickListener(new LeftMouseButtonClickListener(this));
         middleMouseButton = (Button) findViewById(R.id.Button_2);
-        middleMouseButton.setOnClickListener(new Button2ClickListener(this));
+        middleMouseButton.setOnClickListener(new MiddleMouseButtonClickListener(this));
         middleMouseButton.setOnTouchListener(new PadScrollTouchListener(this));
         rightMouseButton = (Button) findViewById(R.id.Button_3);
-        rightMouseButton.setOnClickListener(new Button5ClickListener(this));
+        rightMouseButton.setOnClickListener(new RightMouseButtonClickListener(this));
         
         historyEditText = (EditText) findViewById(R.id.EditText_History);
         touchScreenLayout = (FrameLayout) findViewById(R.id.Layout_touchscreen);

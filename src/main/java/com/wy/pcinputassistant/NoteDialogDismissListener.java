@@ -3,10 +3,10 @@ package com.wy.pcinputassistant;
 import android.content.DialogInterface;
 
 //点击对话框关闭
-final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+final class NoteDialogDismissListener implements DialogInterface.OnClickListener {
     private RHWPMain mainActivity;
 
-    DialogDismissListener2(RHWPMain mainActivity) {
+    NoteDialogDismissListener(RHWPMain mainActivity) {
         this.mainActivity = mainActivity;
     }
 

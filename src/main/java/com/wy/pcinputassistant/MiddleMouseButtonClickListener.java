@@ -5,10 +5,10 @@ import android.util.Log;
 import android.view.View;
 
 //快速点击时发送鼠标动作 4
-final class Button2ClickListener implements View.OnClickListener {
+final class MiddleMouseButtonClickListener implements View.OnClickListener {
     private RHWPMain mainActivity;
 
-    Button2ClickListener(RHWPMain mainActivity) {
+    MiddleMouseButtonClickListener(RHWPMain mainActivity) {
         this.mainActivity = mainActivity;
     }
 
