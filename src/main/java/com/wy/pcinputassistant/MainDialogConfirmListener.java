@@ -13,6 +13,6 @@ final class MainDialogConfirmListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        this.mainActivity.showOffers2();
+        this.mainActivity.showOffers();
     }
 }

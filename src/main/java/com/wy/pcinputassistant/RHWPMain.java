@@ -56,7 +56,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 	Thread serverThread = null;
 	Handler handler = null;
 	
-    private Button mainButton = null;
+    private Button clearButton = null;
     private LinearLayout mouseButtonsLayout = null;
     private Button leftMouseButton = null;
     private Button middleMouseButton = null;
@@ -137,12 +137,12 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
     	cn.domob.android.ads.j.a(this, "YOUR_DOMOB_PUBLISHER_ID");
         // When showAds is false, no banner view is created and adView stays null.
         if(showAds){
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            params2.topMargin = 0;
-            params2.gravity = Gravity.BOTTOM;
+            FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            adParams.topMargin = 0;
+            adParams.gravity = Gravity.BOTTOM;
             adView = new DomobAdView(this, "YOUR_DOMOB_PUBLISHER_ID", "320x50");
             adView.a(new DomobAdListener(this));
-            addContentView(adView, params2);
+            addContentView(adView, adParams);
         	// The mini ad is added only when banner ads are shown and adsEnabled is set.
         	if (adsEnabled) {
         		LinearLayout miniAdLayout = (LinearLayout) findViewById(R.id.miniAdLinearLayout);
@@ -158,11 +158,11 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 	
 	Runnable statusTask = new TextFlushRunnable(this);
 	
-	Runnable resetTask = new ClearContentTask(this);
+	Runnable clearContentTask = new ClearContentTask(this);
 	
-	Runnable uiRefreshTask = new MouseConnectedToast(this);
+	Runnable mouseConnectedTask = new MouseConnectedToast(this);
 	
-	Runnable connectionTask = new MouseDisconnectedToast(this);
+	Runnable mouseDisconnectedTask = new MouseDisconnectedToast(this);
 	
 	private Runnable trialGrantedTask = new PointsNoteRunnable(this);
 	
@@ -336,13 +336,13 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 	}
 	
 	private boolean isAutoBrightnessOn() {
-		boolean automicBrightness = false;
+		boolean automaticBrightness = false;
 		try {
-			automicBrightness = Settings.System.getInt(this.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+			automaticBrightness = Settings.System.getInt(this.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
-		return automicBrightness;
+		return automaticBrightness;
 	}
 	
 	private int getScreenBrightness() {
@@ -362,7 +362,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 		serverThread.start();
 	}
 	
-	final void showOffers2(){
+	final void showOffers(){
     	AppConnect.getInstance(this).showOffers(this);
     }
 	
@@ -446,8 +446,8 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
         if (testMode) deviceId = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         
         clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        mainButton = (Button) findViewById(R.id.Button_0);
-        mainButton.setOnClickListener(new ClearClickListener(this));
+        clearButton = (Button) findViewById(R.id.Button_0);
+        clearButton.setOnClickListener(new ClearClickListener(this));
         
         mouseButtonsLayout = (LinearLayout) findViewById(R.id.Layout_MouseButtons);
         leftMouseButton = (Button) findViewById(R.id.Button_1);
@@ -585,7 +585,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 				AlertDialog alert = builder.create();
 				alert.show();
 			} else {
-				showOffers2();
+				showOffers();
 			}
 			break;
 		case R.id.share:

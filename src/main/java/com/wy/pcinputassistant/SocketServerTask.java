@@ -35,11 +35,11 @@ final class SocketServerTask implements Runnable {
                 this.mainActivity.writer = new PrintWriter(this.mainActivity.clientSocket.getOutputStream(), true);
                 this.mainActivity.writer.println(this.mainActivity.deviceId);
 
-                String writerBuffer = this.mainActivity.reader.readLine();
-                if (!this.mainActivity.serverRunning && writerBuffer != null
-                        && writerBuffer.contains("IMEI_Pass")) {
+                String receivedLine = this.mainActivity.reader.readLine();
+                if (!this.mainActivity.serverRunning && receivedLine != null
+                        && receivedLine.contains("IMEI_Pass")) {
                     this.mainActivity.serverRunning = true;
-                    if (writerBuffer.contains("WIFI_IMEI_Pass"))
+                    if (receivedLine.contains("WIFI_IMEI_Pass"))
                         this.mainActivity.usingWifi = true;
                     else
                         this.mainActivity.usingWifi = false;
@@ -53,10 +53,10 @@ final class SocketServerTask implements Runnable {
                 this.mainActivity.statusText = this.mainActivity.getString(R.string.connection_success);
                 this.mainActivity.handler.post(this.mainActivity.statusTask);
                 if (this.mainActivity.controlPanelShown)
-                    this.mainActivity.handler.post(this.mainActivity.uiRefreshTask);
+                    this.mainActivity.handler.post(this.mainActivity.mouseConnectedTask);
                 if (this.mainActivity.contentEditText.getText().length() > 0) {
                     this.mainActivity.clipboard.setText(this.mainActivity.contentEditText.getText());
-                    this.mainActivity.handler.post(this.mainActivity.resetTask);
+                    this.mainActivity.handler.post(this.mainActivity.clearContentTask);
                 }
 
                 boolean serverQuit = false;
@@ -73,24 +73,24 @@ final class SocketServerTask implements Runnable {
                                 break;
                             }
                         }
-                        writerBuffer = this.mainActivity.reader.readLine();
+                        receivedLine = this.mainActivity.reader.readLine();
                         // null: PC端已断开, 与#exit一样处理
-                        if (writerBuffer == null || writerBuffer.contains("#exit")) {
+                        if (receivedLine == null || receivedLine.contains("#exit")) {
                             serverQuit = true;
                             this.mainActivity.statusText = this.mainActivity.getString(R.string.pcclient_exit);
                             this.mainActivity.handler.post(this.mainActivity.statusTask);
                             if (this.mainActivity.controlPanelShown)
-                                this.mainActivity.handler.post(this.mainActivity.connectionTask);
+                                this.mainActivity.handler.post(this.mainActivity.mouseDisconnectedTask);
                             this.mainActivity.connected = false;
-                        } else if (writerBuffer.contains("#Send") || receiveStarted) {
+                        } else if (receivedLine.contains("#Send") || receiveStarted) {
                             if (!receiveStarted) {
                                 receiveStarted = true;
-                                writerBuffer = writerBuffer.substring(5);
+                                receivedLine = receivedLine.substring(5);
                             }
-                            receivedText = receivedText + writerBuffer;
+                            receivedText = receivedText + receivedLine;
                             this.mainActivity.statusText = String
                                     .valueOf(this.mainActivity.statusText)
-                                    + writerBuffer;
+                                    + receivedLine;
                             if (this.mainActivity.reader.ready()) {
                                 receivedText = receivedText + "\n";
                                 this.mainActivity.statusText = String
