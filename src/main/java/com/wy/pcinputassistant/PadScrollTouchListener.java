@@ -14,13 +14,13 @@ final class PadScrollTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (this.mainActivity.controlPanelShown) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.mainActivity.lastEventTime = event.getEventTime();
                 this.mainActivity.lastTouchPoint.x = event.getX();
                 this.mainActivity.lastTouchPoint.y = event.getY();
                 this.mainActivity.mouseDownPoint.y = event.getY();
             }
-            if (event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // 纵向移动超过12像素时发送滚动动作
                 if (event.getY() - this.mainActivity.mouseDownPoint.y > 12.0f) {
                     RHWPMain.sendMouseEvent(this.mainActivity, 7);
@@ -29,7 +29,7 @@ final class PadScrollTouchListener implements View.OnTouchListener {
                     RHWPMain.sendMouseEvent(this.mainActivity, 6);
                     this.mainActivity.mouseDownPoint.y = event.getY();
                 }
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.mainActivity.previousEventTime = event.getEventTime();
                 this.mainActivity.currentTouchPoint.x = event.getX();
                 this.mainActivity.currentTouchPoint.y = event.getY();
