@@ -23,7 +23,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
 			// USB cable unplugged while the server runs over USB.
 			if (!mainActivity.usingWifi && mainActivity.serverRunning) {
-				Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
+				Intent alertIntent = new Intent(context, Alert.class);
 				alertIntent.putExtra("ConnectionType", "USB");
 				mainActivity.startActivity(alertIntent);
 				RHWPMain.stopServer(mainActivity);
@@ -34,7 +34,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
 			// CONNECTING are ignored.
 			if (ni.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
 				if (mainActivity.usingWifi && mainActivity.serverRunning) {
-					Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
+					Intent alertIntent = new Intent(context, Alert.class);
 					alertIntent.putExtra("ConnectionType", "Wi-Fi");
 					mainActivity.startActivity(alertIntent);
 					RHWPMain.stopServer(mainActivity);
@@ -48,7 +48,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
 				case WifiManager.WIFI_STATE_DISABLING:
 					// Wifi is being disabled.
 					if (mainActivity.usingWifi && mainActivity.serverRunning) {
-						Intent alertIntent = new Intent(context, com.wy.pcinputassistant.Alert.class);
+						Intent alertIntent = new Intent(context, Alert.class);
 						alertIntent.putExtra("ConnectionType", "Wi-Fi");
 						mainActivity.startActivity(alertIntent);
 						RHWPMain.stopServer(mainActivity);

@@ -47,7 +47,7 @@ public class Prefs extends PreferenceActivity implements Preference.OnPreference
    private void setWindowBrightness(int value){
        WindowManager.LayoutParams lp = getWindow().getAttributes();
        // Scale the 0..255 system brightness to the window's 0..1 range
-       lp.screenBrightness = Float.valueOf(value) * ( 1f / 255f );
+       lp.screenBrightness = value * ( 1f / 255f );
        getWindow().setAttributes(lp);
    }
    

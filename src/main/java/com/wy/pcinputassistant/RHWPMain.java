@@ -219,7 +219,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 		if (main.connected) {
 			// The line format is "#MM,<eventTime>,<x>,<y>", for example "#MM,12345,10.5,20.0".
 			// sendMouseReset sends the same format with all zeros.
-			String command = "" + "#MM," + String.valueOf(event.getEventTime()) + ","
+			String command = "#MM," + String.valueOf(event.getEventTime()) + ","
 					+ String.valueOf(event.getX()) + "," + String.valueOf(event.getY());
 			try {
 				main.writer.println(command);
@@ -349,7 +349,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 		int nowBrightnessValue = 0;
 		ContentResolver resolver = getContentResolver();
 		try {
-			nowBrightnessValue = android.provider.Settings.System.getInt(
+			nowBrightnessValue = Settings.System.getInt(
 					resolver, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -374,8 +374,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 		final AlertDialog alertDialog = alert.create();
 		alertDialog.setTitle(this.getString(titleResId));
 		alertDialog.setView(textEntryView);
-		DialogInterface.OnClickListener l = new NoteDialogDismissListener(this);
-		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.ok_button), l);
+		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.ok_button), new NoteDialogDismissListener(this));
 		alertDialog.show();
 	}
 	
@@ -725,7 +724,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			// Maps the 0–255 system scale onto the window's 0.0–1.0 scale. For example, 128 gives
 			// about 0.502.
-			params.screenBrightness = Float.valueOf(setBrightness)*(1f /255f);
+			params.screenBrightness = setBrightness*(1f /255f);
 			getWindow().setAttributes(params);
 		}
         
@@ -747,7 +746,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 				WifiInfo wifiinfo= wifiManager.getConnectionInfo();
 				int ipAddress = wifiinfo.getIpAddress();
 				homeIP = String.format("%d.%d.%d.%d", (ipAddress & 0xff),(ipAddress >> 8 & 0xff),
-						(ipAddress >> 16 & 0xff),(ipAddress >> 24 & 0xff)).toString();
+						(ipAddress >> 16 & 0xff),(ipAddress >> 24 & 0xff));
 			}
 			localIp = homeIP;
 			

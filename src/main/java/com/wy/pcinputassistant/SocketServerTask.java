@@ -88,14 +88,10 @@ final class SocketServerTask implements Runnable {
                                 receivedLine = receivedLine.substring(5);
                             }
                             receivedText = receivedText + receivedLine;
-                            this.mainActivity.statusText = String
-                                    .valueOf(this.mainActivity.statusText)
-                                    + receivedLine;
+                            this.mainActivity.statusText += receivedLine;
                             if (this.mainActivity.reader.ready()) {
                                 receivedText = receivedText + "\n";
-                                this.mainActivity.statusText = String
-                                        .valueOf(this.mainActivity.statusText)
-                                        + "\n";
+                                this.mainActivity.statusText += "\n";
                                 continue;
                             } else {
                                 receiveStarted = false;
@@ -104,13 +100,9 @@ final class SocketServerTask implements Runnable {
                                 receivedText = "";
                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                         " HH:mm:ss");
-                                Date dTime = new Date(System
-                                        .currentTimeMillis());
-                                this.mainActivity.statusText = String
-                                        .valueOf(this.mainActivity.statusText)
-                                        + this.mainActivity
+                                this.mainActivity.statusText += this.mainActivity
                                         .getString(R.string.save_to_clipboard)
-                                        + sdf.format(dTime) + "\n";
+                                        + sdf.format(new Date()) + "\n";
                                 this.mainActivity.handler
                                         .post(this.mainActivity.statusTask);
                                 continue;
