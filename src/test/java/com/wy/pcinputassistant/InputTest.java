@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5 to 10: the phone as the PC's keyboard, touch pad, mouse buttons and slide remote. */
+/** The phone as the PC's keyboard, touch pad, mouse buttons and slide remote. */
 @RunWith(RobolectricTestRunner.class)
 public class InputTest extends PcHarness {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 1: the main screen opens. */
+/** The main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends PcHarness {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 11 to 17: the menu, settings, points and ads. */
+/** The menu, settings, points and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends PcHarness {
 

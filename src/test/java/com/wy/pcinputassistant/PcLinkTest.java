@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4, 18 and 19: the PC connects, sends text, leaves; the app exits; the link is lost. */
+/** The PC connects, sends text, leaves; the app exits; the link is lost. */
 @RunWith(RobolectricTestRunner.class)
 public class PcLinkTest extends PcHarness {
 
