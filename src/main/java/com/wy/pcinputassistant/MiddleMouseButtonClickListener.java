@@ -15,7 +15,7 @@ final class MiddleMouseButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.mainActivity.connected && this.mainActivity.controlPanelShown)
-            if (this.mainActivity.previousEventTime - this.mainActivity.lastEventTime < 150
+            if (this.mainActivity.touchUpTime - this.mainActivity.touchDownTime < 150
                     && PointF.length(this.mainActivity.currentTouchPoint.x
                     - this.mainActivity.lastTouchPoint.x,
                     this.mainActivity.currentTouchPoint.y

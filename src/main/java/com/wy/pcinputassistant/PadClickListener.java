@@ -18,14 +18,14 @@ final class PadClickListener implements View.OnClickListener {
         if (this.mainActivity.controlPanelShown) {
             Log
                     .i("****PCInputAssistant****", " mUpTime - mDownTime = "
-                            + String.valueOf(this.mainActivity.previousEventTime
-                            - this.mainActivity.lastEventTime));
+                            + String.valueOf(this.mainActivity.touchUpTime
+                            - this.mainActivity.touchDownTime));
             Log.i("****PCInputAssistant****", " length = "
                     + String.valueOf(PointF.length(this.mainActivity.currentTouchPoint.x
                                     - this.mainActivity.lastTouchPoint.x,
                             this.mainActivity.currentTouchPoint.y
                                     - this.mainActivity.lastTouchPoint.y)));
-            if (this.mainActivity.previousEventTime - this.mainActivity.lastEventTime < 150
+            if (this.mainActivity.touchUpTime - this.mainActivity.touchDownTime < 150
                     && PointF.length(
                     this.mainActivity.currentTouchPoint.x - this.mainActivity.lastTouchPoint.x,
                     this.mainActivity.currentTouchPoint.y

@@ -15,7 +15,7 @@ final class PadScrollTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (this.mainActivity.controlPanelShown) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                this.mainActivity.lastEventTime = event.getEventTime();
+                this.mainActivity.touchDownTime = event.getEventTime();
                 this.mainActivity.lastTouchPoint.x = event.getX();
                 this.mainActivity.lastTouchPoint.y = event.getY();
                 this.mainActivity.mouseDownPoint.y = event.getY();
@@ -30,7 +30,7 @@ final class PadScrollTouchListener implements View.OnTouchListener {
                     this.mainActivity.mouseDownPoint.y = event.getY();
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                this.mainActivity.previousEventTime = event.getEventTime();
+                this.mainActivity.touchUpTime = event.getEventTime();
                 this.mainActivity.currentTouchPoint.x = event.getX();
                 this.mainActivity.currentTouchPoint.y = event.getY();
             }

@@ -17,7 +17,7 @@ final class PadTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (this.mainActivity.controlPanelShown) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                this.mainActivity.lastEventTime = event.getEventTime();
+                this.mainActivity.touchDownTime = event.getEventTime();
                 this.mainActivity.lastTouchPoint.x = event.getX();
                 this.mainActivity.lastTouchPoint.y = event.getY();
                 RHWPMain.sendMouseMove(mainActivity, event);
@@ -50,7 +50,7 @@ final class PadTouchListener implements View.OnTouchListener {
                 }
                 RHWPMain.sendMouseMove(mainActivity, event);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                this.mainActivity.previousEventTime = event.getEventTime();
+                this.mainActivity.touchUpTime = event.getEventTime();
                 this.mainActivity.currentTouchPoint.x = event.getX();
                 this.mainActivity.currentTouchPoint.y = event.getY();
                 RHWPMain.sendMouseReset(mainActivity);

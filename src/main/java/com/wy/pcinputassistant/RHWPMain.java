@@ -105,8 +105,8 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
 	PointF lastTouchPoint = new PointF();
 	PointF currentTouchPoint = new PointF();
 	
-	long lastEventTime;
-	long previousEventTime;
+	long touchDownTime;
+	long touchUpTime;
 	private int points = 0;
 	private boolean pointsFetched = false;
 	public static boolean activated = false;
