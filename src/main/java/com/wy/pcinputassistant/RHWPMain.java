@@ -453,7 +453,7 @@ public class RHWPMain extends Activity implements UpdatePointsNotifier{
         leftMouseButton.setOnClickListener(new LeftMouseButtonClickListener(this));
         middleMouseButton = (Button) findViewById(R.id.Button_2);
         middleMouseButton.setOnClickListener(new MiddleMouseButtonClickListener(this));
-        middleMouseButton.setOnTouchListener(new PadScrollTouchListener(this));
+        middleMouseButton.setOnTouchListener(new MiddleMouseButtonTouchListener(this));
         rightMouseButton = (Button) findViewById(R.id.Button_3);
         rightMouseButton.setOnClickListener(new RightMouseButtonClickListener(this));
         

@@ -3,11 +3,11 @@ package com.wy.pcinputassistant;
 import android.view.MotionEvent;
 import android.view.View;
 
-//Touchpad触屏移动实现
-final class PadScrollTouchListener implements View.OnTouchListener {
+//鼠标中键触屏移动实现
+final class MiddleMouseButtonTouchListener implements View.OnTouchListener {
     private RHWPMain mainActivity;
 
-    PadScrollTouchListener(RHWPMain mainActivity) {
+    MiddleMouseButtonTouchListener(RHWPMain mainActivity) {
         this.mainActivity = mainActivity;
     }
 
