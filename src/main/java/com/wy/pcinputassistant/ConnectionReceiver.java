@@ -20,7 +20,7 @@ final class ConnectionReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
+		if(intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
 			// USB cable unplugged while the server runs over USB.
 			if (!mainActivity.usingWifi && mainActivity.serverRunning) {
 				Intent alertIntent = new Intent(context, Alert.class);
