@@ -149,6 +149,7 @@ public class PcLinkTest extends PcHarness {
 
 		relaunch();
 		connect("WIFI_IMEI_Pass");
+		Thread server = main.serverThread;
 		main.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
 		idle();
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -157,5 +158,7 @@ public class PcLinkTest extends PcHarness {
 		idle();
 		assertEquals("Wi-Fi", shadowOf(main).getNextStartedActivity().getStringExtra("ConnectionType"));
 		assertFalse(main.connected);
+		// The receiver stopped the server: its thread frees the port for the next test.
+		server.join(5000);
 	}
 }
